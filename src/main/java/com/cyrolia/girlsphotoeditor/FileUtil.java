@@ -41,7 +41,9 @@ public class FileUtil {
         // file path.
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA).format(new Date());
         if (isSDAvailable()) {
-            storageDir = getFolderName(folderName) + File.separator + timeStamp + ".jpg";
+            String folder = getFolderName(folderName);
+            // A folder that cannot be created leaves storageDir empty, so null is returned below.
+            storageDir = TextUtils.isEmpty(folder) ? "" : folder + File.separator + timeStamp + ".jpg";
         } else {
             // Fall back to the app's internal files directory
             storageDir = context.getFilesDir().getPath() + File.separator + timeStamp + ".jpg";

@@ -291,11 +291,12 @@ public class SecondActivity extends AppCompatActivity {
             ImageUri=Uri.parse(getIntent().getStringExtra("imagepath"));
             try {
                 // This loads the full-size image through the content resolver. On IOException the
-                // trace is printed and the view keeps no base image.
+                // trace is printed, the user is told and the view keeps no base image.
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), ImageUri);
                 imageView.setImageBitmap(bitmap);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, getString(R.string.image_null), Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -323,6 +324,12 @@ public class SecondActivity extends AppCompatActivity {
             editImage();
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
+    }
 
     private void setupInterstialAd() {
         ClsCommon.callAdsService(SecondActivity.this);
@@ -370,13 +377,13 @@ public class SecondActivity extends AppCompatActivity {
 
     private void share() {
 
-        // From API 26 the image goes out as a FileProvider content URI. The authority string must
-        // match the provider declared for this app, or getUriForFile throws. Below 26 a plain file
+        // From API 24 the image goes out as a FileProvider content URI. The authority string must
+        // match the provider declared for this app, or getUriForFile throws. Below 24 a plain file
         // URI is sent instead.
-        if (Build.VERSION.SDK_INT == 26 || Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
-            // flag 1 means done() has already written a file, so that file is shared as is. flag 0
-            // writes a fresh file first.
+            // flag 1 means done() has already written the current picture, so that file is shared
+            // as is. flag 0 writes a fresh file first.
             if (flag == 1) {
                 Intent intent = new Intent(android.content.Intent.ACTION_SEND);
                 intent.setType(getString(R.string.lbl_intent_type));
@@ -459,6 +466,7 @@ public class SecondActivity extends AppCompatActivity {
                         // After a sticker is added the grid closes and the edited photo is shown
                         // again, so one grid opening yields one sticker.
                         imageView.addSticker(newbitmap);
+                        flag=0;
                         gridView.setVisibility(View.INVISIBLE);
                         imageView.setVisibility(View.VISIBLE);
                     }
@@ -476,6 +484,7 @@ public class SecondActivity extends AppCompatActivity {
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Bitmap newbitmap = BitmapFactory.decodeResource(getResources(), arrayListCrown.get(position));
                         imageView.addSticker(newbitmap);
+                        flag=0;
                         gridView.setVisibility(View.INVISIBLE);
                         imageView.setVisibility(View.VISIBLE);
                     }
@@ -493,6 +502,7 @@ public class SecondActivity extends AppCompatActivity {
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Bitmap newbitmap = BitmapFactory.decodeResource(getResources(), arrayListGlass.get(position));
                         imageView.addSticker(newbitmap);
+                        flag=0;
                         gridView.setVisibility(View.INVISIBLE);
                         imageView.setVisibility(View.VISIBLE);
                     }
@@ -510,6 +520,7 @@ public class SecondActivity extends AppCompatActivity {
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Bitmap newbitmap = BitmapFactory.decodeResource(getResources(), arrayListHairs.get(position));
                         imageView.addSticker(newbitmap);
+                        flag=0;
                         gridView.setVisibility(View.INVISIBLE);
                         imageView.setVisibility(View.VISIBLE);
                     }
@@ -527,6 +538,7 @@ public class SecondActivity extends AppCompatActivity {
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Bitmap newbitmap = BitmapFactory.decodeResource(getResources(), arrayListJewellery.get(position));
                         imageView.addSticker(newbitmap);
+                        flag=0;
                         gridView.setVisibility(View.INVISIBLE);
                         imageView.setVisibility(View.VISIBLE);
                     }
@@ -544,6 +556,7 @@ public class SecondActivity extends AppCompatActivity {
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Bitmap newbitmap = BitmapFactory.decodeResource(getResources(), arrayListEaring.get(position));
                         imageView.addSticker(newbitmap);
+                        flag=0;
                         gridView.setVisibility(View.INVISIBLE);
                         imageView.setVisibility(View.VISIBLE);
                     }
@@ -589,8 +602,8 @@ public class SecondActivity extends AppCompatActivity {
                 AlertDialog alert_ = builder.create();
                 alert_.show();
 
-                // Set only after a successful save and never cleared here. From then on, share()
-                // sends the file from the latest save instead of writing a new one.
+                // Set after a successful save and cleared when a sticker is added. Until then,
+                // share() sends the file from the latest save instead of writing a new one.
                 flag=1;
 
             } else {

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.xiaopo.flying.sticker.StickerView;
@@ -28,6 +30,8 @@ import com.xiaopo.flying.sticker.StickerView;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.Before;
@@ -36,8 +40,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -133,7 +139,10 @@ public class SecondActivityTest {
 
     @Test
     public void backClosesGridThenGoesHome() {
-        SecondActivity activity = startWithPhoto();
+        ActivityController<SecondActivity> controller = Robolectric.buildActivity(SecondActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SecondActivity.class).putExtra("image", 1)
+                        .putExtra("CameraImage", Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888))).setup();
+        SecondActivity activity = controller.get();
         GridView grid = openCategory(activity, 4);
         shadowOf(activity).clickMenuItem(android.R.id.home);
         assertEquals(View.INVISIBLE, grid.getVisibility());
@@ -142,10 +151,16 @@ public class SecondActivityTest {
         activity.onBackPressed();
         assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+
+        // Once destroyed, the editor no longer hears category taps.
+        controller.pause().stop().destroy();
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("custom-message").putExtra("positionofcategory", 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.INVISIBLE, grid.getVisibility());
     }
 
     @Test
-    public void saveWritesNewJpegAndSharesIt() {
+    public void saveWritesNewJpegAndSharesIt() throws Exception {
         SecondActivity activity = startWithPhoto();
         shadowOf(activity).clickMenuItem(R.id.save);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -157,6 +172,37 @@ public class SecondActivityTest {
         // Share after a save sends the saved file rather than writing another.
         shadowOf(activity).clickMenuItem(R.id.share);
         assertEquals(saved[0].getName(), sharedStream(activity).getLastPathSegment());
+
+        // A sticker added after the save is in what share sends next.
+        byte[] savedBytes = Files.readAllBytes(saved[0].toPath());
+        openCategory(activity, 0).performItemClick(null, 0, 0);
+        shadowOf(activity).clickMenuItem(R.id.share);
+        File shared = new File(saved[0].getParentFile(), sharedStream(activity).getLastPathSegment());
+        assertFalse(Arrays.equals(savedBytes, Files.readAllBytes(shared.toPath())));
+    }
+
+    @Test
+    public void saveWithoutPicturesFolderShowsFileNull() throws Exception {
+        SecondActivity activity = startWithPhoto();
+        // The app's folder is a broken link, so it cannot be created.
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        Files.createSymbolicLink(new File(pictures, activity.getString(R.string.folder_name)).toPath(), new File(pictures, "gone/folder").toPath());
+        shadowOf(activity).clickMenuItem(R.id.save);
+        assertEquals(activity.getString(R.string.file_null), ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void shareOnApi24SendsContentUri() {
+        SecondActivity activity = startWithPhoto();
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N);
+        try {
+            shadowOf(activity).clickMenuItem(R.id.share);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        sharedStream(activity);
     }
 
     private static Uri sharedStream(SecondActivity activity) {
