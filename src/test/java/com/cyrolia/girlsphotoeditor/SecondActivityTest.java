@@ -65,8 +65,13 @@ public class SecondActivityTest {
         return activity;
     }
 
+    private static Intent withPhoto() {
+        return new Intent(RuntimeEnvironment.getApplication(), SecondActivity.class).putExtra("image", 1)
+                .putExtra("CameraImage", Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888));
+    }
+
     private static SecondActivity startWithPhoto() {
-        return start(new Intent().putExtra("image", 1).putExtra("CameraImage", Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888)));
+        return start(withPhoto());
     }
 
     private static GridView openCategory(SecondActivity activity, int position) {
@@ -139,9 +144,7 @@ public class SecondActivityTest {
 
     @Test
     public void backClosesGridThenGoesHome() {
-        ActivityController<SecondActivity> controller = Robolectric.buildActivity(SecondActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SecondActivity.class).putExtra("image", 1)
-                        .putExtra("CameraImage", Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888))).setup();
+        ActivityController<SecondActivity> controller = Robolectric.buildActivity(SecondActivity.class, withPhoto()).setup();
         SecondActivity activity = controller.get();
         GridView grid = openCategory(activity, 4);
         shadowOf(activity).clickMenuItem(android.R.id.home);
