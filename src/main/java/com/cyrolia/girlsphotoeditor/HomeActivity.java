@@ -102,20 +102,20 @@ public class HomeActivity extends AppCompatActivity {
      * under MY_CAMERA_PERMISSION_CODE.
      */
     private void getPermission() {
-        int permissionCheck3 = ActivityCompat.checkSelfPermission(HomeActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int permissionCheck5 = ActivityCompat.checkSelfPermission(HomeActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int permissionCheck2 = ActivityCompat.checkSelfPermission(HomeActivity.this, Manifest.permission.CAMERA);
+        int writeStorageCheck = ActivityCompat.checkSelfPermission(HomeActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readStorageCheck = ActivityCompat.checkSelfPermission(HomeActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int cameraCheck = ActivityCompat.checkSelfPermission(HomeActivity.this, Manifest.permission.CAMERA);
 
         List<String> permissionsList = new ArrayList<String>();
 
-        if (permissionCheck3 != PackageManager.PERMISSION_GRANTED) {
+        if (writeStorageCheck != PackageManager.PERMISSION_GRANTED) {
             permissionsList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        if (permissionCheck5 != PackageManager.PERMISSION_GRANTED) {
+        if (readStorageCheck != PackageManager.PERMISSION_GRANTED) {
             permissionsList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
 
-        if (permissionCheck2 != PackageManager.PERMISSION_GRANTED) {
+        if (cameraCheck != PackageManager.PERMISSION_GRANTED) {
             permissionsList.add(Manifest.permission.CAMERA);
         }
 
@@ -236,20 +236,17 @@ public class HomeActivity extends AppCompatActivity {
             intentHomeActivity.putExtra("image", 1);
             startActivity(intentHomeActivity);
         } else if (requestCode == 10 && resultCode == RESULT_OK) {
-            if (requestCode == 10 && resultCode == RESULT_OK) {
-                Uri selectedImageUri = null;
-                // A gallery result without data or a URI launches nothing.
-                if (null != data) {
-                    if (data.getData() != null) {
-                        selectedImageUri = data.getData();
+            Uri selectedImageUri = null;
+            // A gallery result without data or a URI launches nothing.
+            if (null != data) {
+                if (data.getData() != null) {
+                    selectedImageUri = data.getData();
 
-                        intentHomeActivity = new Intent(HomeActivity.this, SecondActivity.class);
-                        intentHomeActivity.putExtra("imagepath", selectedImageUri.toString());
-                        intentHomeActivity.putExtra("image", 2);
-                        startActivity(intentHomeActivity);
-                    }
+                    intentHomeActivity = new Intent(HomeActivity.this, SecondActivity.class);
+                    intentHomeActivity.putExtra("imagepath", selectedImageUri.toString());
+                    intentHomeActivity.putExtra("image", 2);
+                    startActivity(intentHomeActivity);
                 }
-
             }
         }
 
@@ -261,7 +258,6 @@ public class HomeActivity extends AppCompatActivity {
         alertDialogBuilder
                 .setTitle(getResources().getString(R.string.app_name))
                 .setIcon(R.mipmap.ic_launcher)
-                .setTitle(getResources().getString(R.string.app_name))
                 .setMessage("Are you sure you want to exit?")
                 .setCancelable(false)
                 .setPositiveButton("OK",
