@@ -29,14 +29,13 @@ public class FileUtil {
     private static boolean isSDAvailable() {
         // Only the fully mounted state counts; read-only or absent storage falls through to
         // internal storage.
-        return Environment.getExternalStorageState().equals("mounted");
+        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
     //文件保存路径
 
     public static File getNewFile(Context context, String folderName) {
         String storageDir;
-        File f;
         // Names have one-second resolution, so two calls within the same second produce the same
         // file path.
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA).format(new Date());
@@ -51,7 +50,6 @@ public class FileUtil {
         if (TextUtils.isEmpty(storageDir)) {
             return null;
         }
-        f = new File(storageDir);
-        return f;
+        return new File(storageDir);
     }
 }

@@ -50,16 +50,15 @@ public class GridAdapter extends BaseAdapter {
         // Inflate only when no recycled view is offered; a reused view keeps its layout and only
         // has its image rebound.
         if (convertView == null) {
-            grid = new View(context);
             // The context must be an Activity, or this cast throws ClassCastException.
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
             grid = inflater.inflate(R.layout.single_grid, parent, false);
         } else {
-            grid = (View) convertView;
+            grid = convertView;
         }
 
 
-        imgbackframe = (ImageView) grid.findViewById(R.id.imgv);
+        imgbackframe = grid.findViewById(R.id.imgv);
 
         if (imgbackframe == null) {
             Log.d("imgnull", context.getResources().getString(R.string.img_null));
