@@ -16,7 +16,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
@@ -57,7 +56,7 @@ public class SecondActivity extends AppCompatActivity {
     GridAdapter gridAdapter;
     RecyclerView recyclerView;
     int categoryposition;
-    private Uri ImageUri;
+    private Uri imageUri;
     GridView gridView;
     File file;
     SharePrefrClass sharePrefrClass;
@@ -275,7 +274,7 @@ public class SecondActivity extends AppCompatActivity {
         // "image" selects the source: 1 means a Bitmap parcelled under "CameraImage", 2 means a
         // URI string under "imagepath". The default 404 matches neither, so the sticker view then
         // gets no base image.
-        int i=intent.getIntExtra("image",404);
+        int imageSource=intent.getIntExtra("image",404);
 
         // The category list reports a tapped category through this local broadcast. The receiver
         // must be registered before the list adapter is attached below, so no tap can arrive
@@ -283,16 +282,16 @@ public class SecondActivity extends AppCompatActivity {
         LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, new IntentFilter("custom-message"));
 
 
-        if(i==1){
+        if(imageSource==1){
             bitmap=intent.getParcelableExtra("CameraImage");
             imageView.setImageBitmap(bitmap);
         }
-        else if(i==2){
-            ImageUri=Uri.parse(getIntent().getStringExtra("imagepath"));
+        else if(imageSource==2){
+            imageUri=Uri.parse(getIntent().getStringExtra("imagepath"));
             try {
                 // This loads the full-size image through the content resolver. On IOException the
                 // trace is printed, the user is told and the view keeps no base image.
-                Bitmap bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), ImageUri);
+                Bitmap bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), imageUri);
                 imageView.setImageBitmap(bitmap);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -319,7 +318,6 @@ public class SecondActivity extends AppCompatActivity {
         public void onReceive(Context context, Intent intent) {
 
             // Extract data included in the Intent
-            final RelativeLayout relativeLayout=findViewById(R.id.mainlayout);
             categoryposition=intent.getIntExtra("positionofcategory",404);
             editImage();
         }
@@ -385,7 +383,7 @@ public class SecondActivity extends AppCompatActivity {
             // flag 1 means done() has already written the current picture, so that file is shared
             // as is. flag 0 writes a fresh file first.
             if (flag == 1) {
-                Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType(getString(R.string.lbl_intent_type));
 
                 intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.cyrolia.girlsphotoeditor.provider", file));
@@ -397,7 +395,7 @@ public class SecondActivity extends AppCompatActivity {
                 file = FileUtil.getNewFile(SecondActivity.this, getString(R.string.folder_name));
                 if (file != null) {
                     imageView.save(file);
-                    Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType(getString(R.string.lbl_intent_type));
 
                     intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.cyrolia.girlsphotoeditor.provider", file));
@@ -413,7 +411,7 @@ public class SecondActivity extends AppCompatActivity {
 
             // Same flag rule as above, but with a file URI for older API levels.
             if (flag == 1) {
-                Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType(getString(R.string.lbl_intent_type));
 
                 Uri screenshotUri = Uri.fromFile(file);
@@ -425,7 +423,7 @@ public class SecondActivity extends AppCompatActivity {
                 file = FileUtil.getNewFile(SecondActivity.this, getString(R.string.folder_name));
                 if (file != null) {
                     imageView.save(file);
-                    Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType(getString(R.string.lbl_intent_type));
 
                     Uri screenshotUri = Uri.fromFile(file);
@@ -590,7 +588,7 @@ public class SecondActivity extends AppCompatActivity {
 
                 // Not cancelable, so the dialog closes only through OK, which cancels it.
                 builder.setTitle(getResources().getString(R.string.app_name)).
-                        setIcon(R.mipmap.ic_launcher).setTitle(getResources().getString((R.string.app_name))).
+                        setIcon(R.mipmap.ic_launcher).
                         setMessage("Photo Saved")
                         .setCancelable(false)
                         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -599,8 +597,8 @@ public class SecondActivity extends AppCompatActivity {
                                 dialog.cancel();
                             }
                         });
-                AlertDialog alert_ = builder.create();
-                alert_.show();
+                AlertDialog alert = builder.create();
+                alert.show();
 
                 // Set after a successful save and cleared when a sticker is added. Until then,
                 // share() sends the file from the latest save instead of writing a new one.
